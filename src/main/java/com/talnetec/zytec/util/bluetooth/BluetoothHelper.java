@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.zytec.android.utils.IntentUtil;
@@ -127,6 +128,7 @@ public class BluetoothHelper {
      * @param scanBluetoothCallBackName 获得蓝牙设备之后的回调方法名称
      * @param bluetoothUUID             要求扫描蓝牙的UUID
      */
+    @JavascriptInterface
     public void startScan(String scanBluetoothCallBackName, String bluetoothUUID) {
         LogUtil.e("BeaconDebug", "回调方法名称 ： " + scanBluetoothCallBackName + "\n" + "UUID : " + bluetoothUUID);
         this.scanBluetoothCallBackName = scanBluetoothCallBackName;
@@ -139,6 +141,7 @@ public class BluetoothHelper {
         beaconManager.startRanging();
     }
 
+    @JavascriptInterface
     public void stopScan() {
         if (beaconManager != null) {
             beaconManager.stopRanging();

@@ -35,7 +35,6 @@ public class BRTBeaconManager {
         ranging = false;
     }
 
-    /** Stand-in only: hands over what the radio would see. */
     public void deliver(ArrayList<BRTBeacon> beacons) {
         if (ranging && listener != null) {
             listener.onUpdateBeacon(beacons);

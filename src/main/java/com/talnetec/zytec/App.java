@@ -24,7 +24,6 @@ public class App extends Application {
         return currentUser;
     }
 
-    /** 登录不在本项目中：登录之后由它交来当前用户 */
     public static void setCurrentUser(User user) {
         currentUser = user;
     }

@@ -107,8 +107,9 @@ public class BluetoothHelper {
             }
             // 设备信息列表
             String arrayJson = gson.toJson(deviceList);
-            String script = "javascript:" + scanBluetoothCallBackName + "('" + arrayJson + "')";
-            webView.loadUrl(script);
+            String script = "javascript:" + String.valueOf(scanBluetoothCallBackName).replaceAll("[^\\w$.]", "")
+                    + "(" + gson.toJson(arrayJson) + ")";
+            webView.loadUrl(script.replace("%", "%25"));
         }
 
         @Override

@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.*;
 
 import com.brtbeacon.sdk.BRTBeacon;
 import com.brtbeacon.sdk.BRTBeaconManager;
+import com.google.gson.Gson;
 import com.talnetec.zytec.util.bluetooth.BluetoothHelper;
 
 import org.junit.Test;
@@ -50,10 +52,15 @@ public class TeachingWebActivityTest {
     private String deliver(String... uuids) {
         ArrayList<BRTBeacon> beacons = new ArrayList<>();
         for (int i = 0; i < uuids.length; i++) {
-            beacons.add(new BRTBeacon(uuids[i], 1, i, "B" + i, "M" + i, -i));
+            beacons.add(new BRTBeacon(uuids[i], 1, i, "Hall \"A\" 5%25" + i, "M" + i, -i));
         }
         BRTBeaconManager.getInstance(controller.get()).deliver(beacons);
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    // what the page's callback gets
+    private static String received(String url) {
+        return new Gson().fromJson(Uri.decode(url.substring(url.indexOf('(') + 1, url.length() - 1)), String.class);
     }
 
     private static AlertDialog ok(Object dialog) {
@@ -72,16 +79,15 @@ public class TeachingWebActivityTest {
         start();
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-        String uuid = UUID.toLowerCase();
         page.startScan("onBeacons", UUID);
-        assertEquals("javascript:onBeacons('["
-                + "{\"rssi\":\"0\",\"name\":\"B0\",\"macAddress\":\"M0\",\"major\":\"1\",\"minor\":\"0\",\"uuid\":\"" + uuid
-                + "\"},{\"rssi\":\"-2\",\"name\":\"B2\",\"macAddress\":\"M2\",\"major\":\"1\",\"minor\":\"2\",\"uuid\":\"" + uuid
-                + "\"}]')", deliver(uuid, "other", uuid));
+        String sent = deliver("other", UUID.toLowerCase());
+        assertTrue(sent, sent.startsWith("javascript:onBeacons("));
+        assertEquals("[{\"rssi\":\"-1\",\"name\":\"Hall \\\"A\\\" 5%251\",\"macAddress\":\"M1\",\"major\":\"1\","
+                + "\"minor\":\"1\",\"uuid\":\"" + UUID.toLowerCase() + "\"}]", received(sent));
 
         page.startScan("all", "");
-        String sent = deliver("a", "b");
-        assertTrue(sent, sent.startsWith("javascript:all('[{") && sent.endsWith("\"uuid\":\"b\"}]')"));
+        sent = deliver("a", "b");
+        assertTrue(sent, sent.startsWith("javascript:all(") && received(sent).endsWith("\"uuid\":\"b\"}]"));
         page.startScan("none", UUID);
         assertEquals(sent, deliver("a"));
     }

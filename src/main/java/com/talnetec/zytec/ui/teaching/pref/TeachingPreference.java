@@ -28,13 +28,13 @@ public class TeachingPreference {
 
     public static boolean getCourseMessageIfNotify(long courseId) {
         return getSharedPreferences()
-                .getBoolean("course:" + String.valueOf(courseId), true);
+                .getBoolean("course:" + courseId, true);
     }
 
     public static void saveCourseMessageIfNotify(long courseId,
                                                  boolean messageNotify) {
         Editor editor = getSharedPreferences().edit();
-        editor.putBoolean("course:" + String.valueOf(courseId), messageNotify);
+        editor.putBoolean("course:" + courseId, messageNotify);
         editor.commit();
     }
 }

@@ -80,10 +80,8 @@ public class BluetoothHelper {
                 // 过滤
                 Iterator<BRTBeacon> iterator = brtBeacons.iterator();
                 String netUUID = bluetoothUUID.toLowerCase();
-                BRTBeacon temp;
                 while (iterator.hasNext()) {
-                    temp = iterator.next();
-                    if (!netUUID.equals(temp.getUuid().toLowerCase())) {
+                    if (!netUUID.equals(iterator.next().getUuid().toLowerCase())) {
                         // 不同UUID 不考虑
                         iterator.remove();
                     }

@@ -175,7 +175,7 @@ public class BluetoothHelper {
         if (prompterOpenGps != null && prompterOpenGps.isShowing()) {
             return;
         }
-        if (!LocationUtils.isLocationOPen(activity)) {
+        if (!LocationUtils.isLocationOpen(activity)) {
             prompterOpenGps = new PromptOk(activity, false) {
                 @Override
                 protected void onOk() {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 public class LocationUtils {
 
-    public static boolean isLocationOPen(Context context) {
+    public static boolean isLocationOpen(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
